@@ -114,6 +114,7 @@ public class AppTest {
 
     @Test
     public void choosingAChildSavesItsLoginId() throws Exception {
+        home().findViewById(R.id.toolbar_logout).performClick();
         HomeActivity home = home();
         Spinner spinner = home.findViewById(R.id.home_student_spinner);
         assertEquals(2, spinner.getCount());
