@@ -43,7 +43,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        Toolbar myToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolBar);
         ArrayList<String> theCourses = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class HomeActivity extends AppCompatActivity {
                     loginModelArrayList.get(i).className + COMMA_SEPARATOR +
                     loginModelArrayList.get(i).sectionName + COMMA_SEPARATOR);
         }
-        spinner = (Spinner) findViewById(R.id.home_student_spinner);
+        spinner = findViewById(R.id.home_student_spinner);
 
 
 
@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity {
         final String[] urlArray = getResources().getStringArray(R.array.url_array);
         final String[] gridName = getResources().getStringArray(R.array.grid_array);
 
-        gridView = (GridView) findViewById(R.id.home_grid_view);
+        gridView = findViewById(R.id.home_grid_view);
         HomeGridAdapter homeGridAdapter = new HomeGridAdapter(HomeActivity.this);
         gridView.setAdapter(homeGridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        logoutIcon = (ImageView) findViewById(R.id.toolbar_logout);
+        logoutIcon = findViewById(R.id.toolbar_logout);
         logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

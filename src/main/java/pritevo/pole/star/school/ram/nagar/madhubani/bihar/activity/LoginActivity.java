@@ -65,15 +65,15 @@ public class LoginActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
 
-        userIdEditText = (EditText) findViewById(R.id.login_userId);
-        passwordEditText = (EditText) findViewById(R.id.login_password);
+        userIdEditText = findViewById(R.id.login_userId);
+        passwordEditText = findViewById(R.id.login_password);
 
         final String userName = PreferenceManager.getLastLoginId(LoginActivity.this);
         userIdEditText.setText(userName);
         userIdEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
-        loginButton = (Button) findViewById(R.id.login_button);
-        signupButton = (Button) findViewById(R.id.login_new_user);
+        loginButton = findViewById(R.id.login_button);
+        signupButton = findViewById(R.id.login_new_user);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,8 +68,8 @@ public class HomeGridAdapter extends BaseAdapter {
         ImageView imageView;
 
         public MyViewHolder(View v) {
-            textViewName = (TextView) v.findViewById(R.id.grid_textView);
-            imageView = (ImageView) v.findViewById(R.id.grid_imageview);
+            textViewName = v.findViewById(R.id.grid_textView);
+            imageView = v.findViewById(R.id.grid_imageview);
         }
     }
 }
