@@ -45,11 +45,11 @@ public class HomeActivity extends AppCompatActivity {
     private void initializeViews() {
         Toolbar myToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolBar);
-        ArrayList<String> theCourses = new ArrayList<>();
+        ArrayList<String> students = new ArrayList<>();
 
 
         for (int i = 0; i < loginModelArrayList.size(); i++) {
-            theCourses.add(loginModelArrayList.get(i).studentName + COMMA_SEPARATOR +
+            students.add(loginModelArrayList.get(i).studentName + COMMA_SEPARATOR +
                     loginModelArrayList.get(i).className + COMMA_SEPARATOR +
                     loginModelArrayList.get(i).sectionName + COMMA_SEPARATOR);
         }
@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        ArrayAdapter<String> myAdapter = new ArrayAdapter<>(HomeActivity.this, android.R.layout.simple_spinner_item, theCourses);
+        ArrayAdapter<String> myAdapter = new ArrayAdapter<>(HomeActivity.this, android.R.layout.simple_spinner_item, students);
         myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(myAdapter);
 
